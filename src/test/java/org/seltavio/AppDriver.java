@@ -2,6 +2,7 @@ package org.seltavio;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -88,7 +89,7 @@ public class AppDriver
 	{
 		onEdt(() -> {
 			table.setRowSelectionInterval(row, row);
-			table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED,
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED,
 					System.currentTimeMillis(), 0, 10, table.getRowHeight() * row + 2, 1, false));
 		});
 	}
