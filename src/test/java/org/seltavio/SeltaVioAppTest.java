@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
+import org.seltavio.controller.Controller;
+import org.seltavio.model.Model;
 import org.seltavio.view.View;
 
 /**
@@ -46,5 +48,25 @@ public class SeltaVioAppTest
 		assertFalse(view.getRemoteDevicesPanel().getScanButton().isEnabled());
 		assertFalse(view.getRemoteDevicesPanel().getDeviceTable().isEnabled());
 		assertFalse(view.getTabbedPane().isEnabled());
+	}
+	
+	@Test
+	public void enablesScanWhenTheAdapterComesBack() throws Exception
+	{
+		// Joined as SeltaVioApp does, then the adapter check runs again once the adapter is there
+		AppDriver.reset(false);
+		Model model = new Model();
+		Controller controller = new Controller();
+		view = new View("SeltaVio");
+		model.init();
+		controller.init(model, view);
+		view.init(model, controller);
+		model.checkBtDeviceOnHost();
+		AppDriver.reset(true);
+		model.checkBtDeviceOnHost();
+		
+		assertEquals("Bluetooth device present: ready", AppDriver.status(view));
+		assertTrue(view.getRemoteDevicesPanel().getScanButton().isEnabled());
+		assertTrue(view.getRemoteDevicesPanel().getDeviceTable().isEnabled());
 	}
 }

@@ -90,13 +90,15 @@ public class RemoteDevicesPanel extends JPanel {
 	
 	/**
 	 * With no local device, the scan button and table are disabled and the rows are left as they
-	 * were. In every other state the data is rebuilt on each call.
+	 * were. In every other state they are enabled and the data is rebuilt on each call.
 	 */
 	public void update() {
 		if (model.getDeviceStatus().equals(DeviceStatus.DEVICE_NOT_PRESENT)) {
 			scanButton.setEnabled(false);
 			deviceTable.setEnabled(false);
 		} else {
+			scanButton.setEnabled(true);
+			deviceTable.setEnabled(true);
 			Vector<Vector<Object>> rowVector = model.getRemoteDevicesTableData();
 			// Selection is cleared before the data is replaced so no old row index is kept against
 			// new rows.
