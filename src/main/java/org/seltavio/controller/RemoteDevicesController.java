@@ -73,8 +73,8 @@ public class RemoteDevicesController implements ActionListener, MouseListener
 			// If the user selected a row (valid device) - set it as the selected device
 			if(row >= 0)
 			{
-				// Get the device name (located in column 0) as a new string
-				String deviceName = new String((String)((JTable)e.getSource()).getValueAt(row, 0));
+				// Get the device name (located in column 0)
+				String deviceName = (String)((JTable)e.getSource()).getValueAt(row, 0);
 				this.model.setSelectedDevice(deviceName);
 				
 				// Set the selected device table row

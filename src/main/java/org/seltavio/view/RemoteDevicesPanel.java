@@ -36,10 +36,10 @@ public class RemoteDevicesPanel extends JPanel {
 	public RemoteDevicesPanel() {
 		super(true);	
 
-		columnNames.add(new String("Device Name"));
-		columnNames.add(new String("Device Address"));
-		columnNames.add(new String("Device Class"));
-		columnNames.add(new String("Services"));
+		columnNames.add("Device Name");
+		columnNames.add("Device Address");
+		columnNames.add("Device Class");
+		columnNames.add("Services");
 		
 		GridBagLayout layout = new GridBagLayout();
 		GridBagConstraints constraints = new GridBagConstraints();
