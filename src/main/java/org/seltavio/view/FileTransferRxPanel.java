@@ -275,7 +275,7 @@ public class FileTransferRxPanel extends JPanel {
 				// A new tree model only when the root differs, so the selection is kept
 				if (remoteTree.getModel() == null) {
 					remoteTree.setModel(new DefaultTreeModel(root));
-				} else if (!((RemoteTreeNode)remoteTree.getModel().getRoot()).equals(root)) {
+				} else if (!remoteTree.getModel().getRoot().equals(root)) {
 					remoteTree.setModel(new DefaultTreeModel(root));
 				}
 			}

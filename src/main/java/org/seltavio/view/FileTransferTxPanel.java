@@ -299,11 +299,10 @@ public class FileTransferTxPanel extends JPanel {
 				remoteTree.setModel(null);
 			} else {
 				// A new tree model is built only when the root object differs, so repeated updates
-				// for the same device keep the tree's expansion and selection. The cast assumes
-				// any model set here has a RemoteTreeNode root.
+				// for the same device keep the tree's expansion and selection.
 				if (remoteTree.getModel() == null) {
 					remoteTree.setModel(new DefaultTreeModel(root));
-				} else if (!((RemoteTreeNode)remoteTree.getModel().getRoot()).equals(root)) {
+				} else if (!remoteTree.getModel().getRoot().equals(root)) {
 					remoteTree.setModel(new DefaultTreeModel(root));
 				}
 			}

@@ -62,8 +62,7 @@ public class RemoteDevicesPanel extends JPanel {
 		add(toolBar);
 
 		/* Add the device table to the device panel. */
-	    Vector<Vector<Object>> rowVector = null;
-		deviceTableModel = new DefaultTableModel(rowVector, columnNames);
+		deviceTableModel = new DefaultTableModel(null, columnNames);
 		deviceTable = new JTable(deviceTableModel);
 		deviceTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		JScrollPane deviceTableScrollPane = new JScrollPane(deviceTable);
