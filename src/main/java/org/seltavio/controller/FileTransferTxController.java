@@ -154,7 +154,7 @@ public class FileTransferTxController implements ActionListener
 				// If the root alone is selected, the path stays "/" and trimming leaves an empty
 				// string.
 				if(nodes.length > 1)
-					for(int i = 1; i < (nodes.length); i++)
+					for(int i = 1; i < nodes.length; i++)
 					{
 						targetDir += nodes[i] + "/";
 					}

@@ -74,7 +74,7 @@ public class View extends JFrame implements Observer {
 	@Override
 	public void update(Observable obs, Object arg) {
 		// Notifications from any other observable are ignored.
-		if ((obs instanceof Model))
+		if (obs instanceof Model)
 			update();
 	}
 	
